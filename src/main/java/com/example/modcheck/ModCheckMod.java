@@ -25,7 +25,7 @@ public class ModCheckMod implements ClientModInitializer {
             ".*sampleuser\\s+замутил.*", Pattern.CASE_INSENSITIVE | Pattern.DOTALL | Pattern.UNICODE_CASE);
 
     public static class ModConfig {
-        public int totalSum = 0;
+        public long totalSum = 0;
         public int muteCount = 0;
     }
 
@@ -66,11 +66,11 @@ public class ModCheckMod implements ClientModInitializer {
     }
 
     /**
-     * Order matters: § codes are removed while still lowercase-only. Then disallowed symbols are
+     * Order matters: § codes of either case are removed first. Then disallowed symbols are
      * dropped, whitespace runs collapse to one space, and the result is trimmed and lowercased.
      */
     private String cleanMessage(String text) {
-        return text.replaceAll("§[0-9a-fk-or]", "")
+        return text.replaceAll("(?i)§[0-9a-fk-or]", "")
                 .replaceAll("[^\\p{L}\\p{M}\\p{N}\\p{P}\\p{Z}\\s]", "")
                 .replaceAll("\\s+", " ")
                 .trim()
@@ -89,7 +89,6 @@ public class ModCheckMod implements ClientModInitializer {
 
                                                 synchronized (config) {
                                                     // The argument accepts any int, including negatives.
-                                                    // Overflow wraps silently.
                                                     config.totalSum += number;
                                                     saveConfig();
                                                 }

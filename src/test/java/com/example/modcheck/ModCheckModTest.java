@@ -71,6 +71,20 @@ class ModCheckModTest {
     }
 
     @Test
+    void uppercaseFormattingCodeDoesNotBreakMute() throws Exception {
+        start(null);
+        type("sampleuser §Lзамутил Player");
+        assertSaved(0, 1);
+    }
+
+    @Test
+    void checkTotalDoesNotWrap() throws Exception {
+        start(null);
+        type("/moder check 2147483647", "/moder check 2147483647");
+        assertSaved(4294967294L, 0);
+    }
+
+    @Test
     void checkAddsWholeNumbersOnly() throws Exception {
         start(null);
         assertEquals("§aДобавлено: §65 §a(Всего: §65§a)\nInvalid integer 'abc'\n§aДобавлено: §67 §a(Всего: §612§a)\n",
