@@ -40,6 +40,7 @@ public class Main {
 
     public static void type(String line) {
         var chat = class_310.method_1551().field_1705.method_1743();
+        class_2561 message = class_2561.method_43470(line);
         if (line.startsWith("/")) {
             try {
                 dispatcher.execute(line.substring(1), chat::method_1812);
@@ -47,8 +48,8 @@ public class Main {
                 System.out.println(e.getMessage());
             }
         } else if (ClientReceiveMessageEvents.ALLOW_GAME.listeners.stream()
-                .allMatch(listener -> listener.allowReceiveGameMessage(class_2561.method_43470(line), false))) {
-            chat.method_1812(class_2561.method_43470(line));
+                .allMatch(listener -> listener.allowReceiveGameMessage(message, false))) {
+            chat.method_1812(message);
         }
     }
 }
