@@ -153,7 +153,8 @@ public class ModCheckMod implements ClientModInitializer {
                 saveConfig();
             }
         } catch (Exception e) {
-            // Any read or parse failure keeps the current in-memory counters.
+            // An unreadable file is kept as .bak, so no save overwrites it.
+            CONFIG_FILE.renameTo(new File(CONFIG_FILE + ".bak"));
             System.err.println("[ModCheck] Ошибка загрузки конфига");
         }
     }

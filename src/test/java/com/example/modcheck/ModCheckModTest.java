@@ -57,6 +57,7 @@ class ModCheckModTest {
         assertEquals("§a+1 мут! Всего: §e1\nsampleuser замутил\n", type("sampleuser замутил"));
         start("{");
         assertEquals("[ModCheck] Ошибка загрузки конфига\n", out.toString(UTF_8));
+        Files.move(Path.of(CONFIG + ".bak"), CONFIG);
         assertEquals("{", Files.readString(CONFIG));
     }
 
