@@ -12,7 +12,6 @@ import java.util.regex.Pattern;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
-import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.fabric.api.client.message.v1.ClientReceiveMessageEvents;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
@@ -93,7 +92,7 @@ public class ModCheckMod implements ClientModInitializer {
                                                     saveConfig();
                                                 }
 
-                                                ((FabricClientCommandSource) context.getSource()).sendFeedback(
+                                                context.getSource().sendFeedback(
                                                         class_2561.method_43470("§aДобавлено: §6" + number +
                                                                 " §a(Всего: §6" + config.totalSum + "§a)"));
                                                 // Brigadier treats a positive result as success.
@@ -102,7 +101,7 @@ public class ModCheckMod implements ClientModInitializer {
                             // Подкоманда info
                             .then(ClientCommandManager.literal("info")
                                     .executes(context -> {
-                                        ((FabricClientCommandSource) context.getSource()).sendFeedback(
+                                        context.getSource().sendFeedback(
                                                 class_2561.method_43470(" \n" +
                                                         "§6===== Статистика =====\n" +
                                                         "§e       Мутов: §a" + config.muteCount + "\n" +
@@ -118,7 +117,7 @@ public class ModCheckMod implements ClientModInitializer {
                                             config.muteCount = 0;
                                             saveConfig();
                                         }
-                                        ((FabricClientCommandSource) context.getSource()).sendFeedback(
+                                        context.getSource().sendFeedback(
                                                 class_2561.method_43470("§cВсе счетчики обнулены!"));
                                         return 1;
                                     }))
