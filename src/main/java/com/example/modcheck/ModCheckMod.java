@@ -43,13 +43,10 @@ public class ModCheckMod implements ClientModInitializer {
             // are never hidden, only observed.
             if (isOverlay) return true;
 
-            String rawMessage = message.getString();
-            String cleanMessage = cleanMessage(rawMessage);
-
             // Color codes are stripped first, so formatting between the name and the verb cannot
             // break the match. Case-insensitive, Unicode-aware matching with find() accepts the
             // phrase anywhere in the line.
-            if (MUTE_PATTERN.matcher(cleanMessage).find()) {
+            if (MUTE_PATTERN.matcher(cleanMessage(message.getString())).find()) {
                 // The increment and the save share one lock, so the file written holds the new
                 // count.
                 synchronized (config) {
