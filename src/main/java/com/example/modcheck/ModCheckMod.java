@@ -2,6 +2,7 @@ package com.example.modcheck;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 
 import java.io.File;
@@ -93,7 +94,7 @@ public class ModCheckMod implements ClientModInitializer {
                                                         class_2561.method_43470("§aДобавлено: §6" + number +
                                                                 " §a(Всего: §6" + config.totalSum + "§a)"));
                                                 // Brigadier treats a positive result as success.
-                                                return 1;
+                                                return Command.SINGLE_SUCCESS;
                                             })))
                             // Подкоманда info
                             .then(ClientCommandManager.literal("info")
@@ -104,7 +105,7 @@ public class ModCheckMod implements ClientModInitializer {
                                                         "§e       Мутов: §a" + config.muteCount + "\n" +
                                                         "§e       Баллов: §a" + config.totalSum + "\n" +
                                                         "§6======================"));
-                                        return 1;
+                                        return Command.SINGLE_SUCCESS;
                                     }))
                             // Подкоманда clear
                             .then(ClientCommandManager.literal("clear")
@@ -116,7 +117,7 @@ public class ModCheckMod implements ClientModInitializer {
                                         }
                                         context.getSource().sendFeedback(
                                                 class_2561.method_43470("§cВсе счетчики обнулены!"));
-                                        return 1;
+                                        return Command.SINGLE_SUCCESS;
                                     }))
             );
         });
